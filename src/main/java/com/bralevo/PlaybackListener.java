@@ -1,0 +1,32 @@
+package com.bralevo;
+
+import android.media.AudioTrack;
+
+import com.google.NativeEngine;
+
+/**
+ * Each playback position notification asks the native engine for more audio.
+ */
+final class PlaybackListener implements
+		android.media.AudioTrack.OnPlaybackPositionUpdateListener {
+	final AudioPlayer player;
+
+	private PlaybackListener(AudioPlayer audioplayer) {
+		player = audioplayer;
+	}
+
+	/**
+	 * The byte argument is unused; it only selects this constructor.
+	 */
+	PlaybackListener(AudioPlayer audioplayer, byte byte0) {
+		this(audioplayer);
+	}
+
+	public final void onMarkerReached(AudioTrack audiotrack) {
+		NativeEngine.c();
+	}
+
+	public final void onPeriodicNotification(AudioTrack audiotrack) {
+		NativeEngine.c();
+	}
+}

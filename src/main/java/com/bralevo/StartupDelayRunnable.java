@@ -1,0 +1,16 @@
+package com.bralevo;
+
+final class StartupDelayRunnable implements Runnable {
+	final escapedeathv2 activity;
+
+	StartupDelayRunnable(escapedeathv2 activity2) {
+		activity = activity2;
+	}
+
+	/**
+	 * Message 10 starts banner and interstitial loading on the UI handler.
+	 */
+	public final void run() {
+		escapedeathv2.messageHandler.sendEmptyMessageDelayed(10, 0L);
+	}
+}
