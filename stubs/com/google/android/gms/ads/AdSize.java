@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads' ad sizes (see AdListener), in density-independent pixels. */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
