@@ -277,7 +277,7 @@ public class escapedeathv2 extends Activity {
 			}
 		} else if (newConfig.orientation == 1) {
 			setVisible(true);
-		} else if (newConfig.orientation == 1) {
+		} else if (newConfig.orientation == 2) {
 			setVisible(false);
 		}
 	}
