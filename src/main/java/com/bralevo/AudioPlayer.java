@@ -25,6 +25,7 @@ public final class AudioPlayer {
 		if (track != null) {
 			track.stop();
 			track.release();
+			track = null;
 		}
 		if (bits == 16) {
 			format = 2;
