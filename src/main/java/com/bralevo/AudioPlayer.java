@@ -58,8 +58,9 @@ public final class AudioPlayer {
 		track.setPlaybackPositionUpdateListener(listener);
 		track.setPositionNotificationPeriod(notifyPeriod);
 		// State 1 means initialised; anything else is released and reported as 0.
-		if (track.getPlayState() != 1) {
+		if (track.getState() != 1) {
 			track.release();
+			track = null;
 			minBuffer = 0;
 		} else {
 			minBuffer = 1;

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.media.AudioTrack;
+import android.os.Parcel;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -33,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +124,25 @@ public class ActivityTest {
 		assertEquals(1, escapedeathv2.startAudio(22050, 2, 8, 4096));
 		escapedeathv2.handleAction("sound", "false");
 		assertEquals(300, escapedeathv2.writeAudio(new short[300], 300));
+	}
+
+	/** A device whose audio output refuses every track, as it does an unsupported rate. */
+	@Implements(AudioTrack.class)
+	public static class RefusingAudioTrack extends ShadowAudioTrack {
+		@Implementation
+		protected int native_setup(Object track, Object attributes, int[] sampleRate,
+				int channelMask, int channelIndexMask, int audioFormat, int bufferSize, int mode,
+				int[] session, Parcel source, long nativeTrack, boolean offload,
+				int encapsulationMode, Object tunerConfiguration, String packageName) {
+			return -20;
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusingAudioTrack.class)
+	public void soundReportsATrackThatFailsToInitialise() {
+		assertEquals(0, escapedeathv2.startAudio(22050, 1, 16, 4096));
+		escapedeathv2.stopAudio();
 	}
 
 	@Test
