@@ -47,7 +47,7 @@ public final class AudioPlayer {
 		if (buffer < requiredBuffer) {
 			// With a too-small buffer, the notification period covers the whole minimum buffer in
 			// frames.
-			int bytesperframe = bits * 2 * channels / 8;
+			int bytesperframe = bits / 8 * (channels == 3 ? 2 : 1);
 			bufferBytes = requiredBuffer;
 			notifyPeriod = requiredBuffer / bytesperframe;
 		} else {

@@ -339,13 +339,11 @@ public class escapedeathv2 extends Activity {
 	 * Releases ad objects and clears instance so static callers see the activity is gone.
 	 */
 	public void onDestroy() {
-		if (bannerView != null) {
-			if (banner != null) {
-				banner.destroy();
-				banner = null;
-			}
-			bannerView = null;
+		if (banner != null) {
+			banner.destroy();
+			banner = null;
 		}
+		bannerView = null;
 		if (interstitial != null) {
 			interstitial = null;
 		}
