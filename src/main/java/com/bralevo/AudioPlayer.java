@@ -8,9 +8,9 @@ public final class AudioPlayer {
 	private PlaybackListener listener;
 	private boolean muted;
 
-	public AudioPlayer(escapedeathv2 activity2) {
-		activity = activity2;
-		listener = new PlaybackListener(this, (byte) 0);
+	public AudioPlayer(escapedeathv2 activity) {
+		this.activity = activity;
+		listener = new PlaybackListener(this);
 		muted = false;
 	}
 
@@ -18,7 +18,7 @@ public final class AudioPlayer {
 	public final int start(int frequency, int channels, int bits, int buffer) {
 		int notifyPeriod;
 		int bufferBytes;
-		int minBuffer;
+		int result;
 		// Encoding 2 is 16-bit PCM and 3 is 8-bit PCM.
 		int format = 3;
 		// Releases any earlier track so restarting never leaks one.
@@ -47,9 +47,9 @@ public final class AudioPlayer {
 		if (buffer < requiredBuffer) {
 			// With a too-small buffer, the notification period covers the whole minimum buffer in
 			// frames.
-			int bytesperframe = bits / 8 * (channels == 3 ? 2 : 1);
+			int bytesPerFrame = bits / 8 * (channels == 3 ? 2 : 1);
 			bufferBytes = requiredBuffer;
-			notifyPeriod = requiredBuffer / bytesperframe;
+			notifyPeriod = requiredBuffer / bytesPerFrame;
 		} else {
 			bufferBytes = buffer;
 			notifyPeriod = 4096;
@@ -61,12 +61,12 @@ public final class AudioPlayer {
 		if (track.getState() != 1) {
 			track.release();
 			track = null;
-			minBuffer = 0;
+			result = 0;
 		} else {
-			minBuffer = 1;
+			result = 1;
 			track.play();
 		}
-		return minBuffer;
+		return result;
 	}
 
 	public final int write(short[] data, int samples) {

@@ -20,11 +20,11 @@ public final class BitmapSurfaceView extends SurfaceView implements
 	private int format;
 	private SurfaceHolder holder;
 
-	public BitmapSurfaceView(escapedeathv2 activity2, Context context,
+	public BitmapSurfaceView(escapedeathv2 activity, Context context,
 			int width, int height, Bitmap.Config config) {
 		super(context);
 		ready = false;
-		activity = activity2;
+		this.activity = activity;
 		this.width = width;
 		this.height = height;
 		// Format 4 is RGB_565, matching the bitmap config passed by the activity.

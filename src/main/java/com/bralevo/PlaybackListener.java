@@ -11,22 +11,15 @@ final class PlaybackListener implements
 		android.media.AudioTrack.OnPlaybackPositionUpdateListener {
 	final AudioPlayer player;
 
-	private PlaybackListener(AudioPlayer audioplayer) {
-		player = audioplayer;
+	PlaybackListener(AudioPlayer player) {
+		this.player = player;
 	}
 
-	/**
-	 * The byte argument is unused; it only selects this constructor.
-	 */
-	PlaybackListener(AudioPlayer audioplayer, byte byte0) {
-		this(audioplayer);
-	}
-
-	public final void onMarkerReached(AudioTrack audiotrack) {
+	public final void onMarkerReached(AudioTrack track) {
 		NativeEngine.c();
 	}
 
-	public final void onPeriodicNotification(AudioTrack audiotrack) {
+	public final void onPeriodicNotification(AudioTrack track) {
 		NativeEngine.c();
 	}
 }

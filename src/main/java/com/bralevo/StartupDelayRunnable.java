@@ -3,8 +3,8 @@ package com.bralevo;
 final class StartupDelayRunnable implements Runnable {
 	final escapedeathv2 activity;
 
-	StartupDelayRunnable(escapedeathv2 activity2) {
-		activity = activity2;
+	StartupDelayRunnable(escapedeathv2 activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -179,10 +179,9 @@ public class escapedeathv2 extends Activity {
 		Chartboost.cacheInterstitial("Default");
 	}
 
-	public static void drawSurface(int dirty_left, int dirty_top,
-			int dirty_right, int dirty_bottom) {
+	public static void drawSurface(int left, int top, int right, int bottom) {
 		if (surface != null) {
-			surface.drawBuffer(dirty_left, dirty_top, dirty_right, dirty_bottom);
+			surface.drawBuffer(left, top, right, bottom);
 		}
 	}
 
