@@ -31,7 +31,6 @@ final class ChartboostListener extends ChartboostDelegate {
 	public final void didDismissInterstitial(String location) {
 		if (escapedeathv2.rewardPending) {
 			escapedeathv2.rewardPending = false;
-			escapedeathv2 activity2 = activity;
 			escapedeathv2.exitGame();
 		}
 	}
@@ -39,7 +38,6 @@ final class ChartboostListener extends ChartboostDelegate {
 	public final void didDismissMoreApps(String location) {
 		if (escapedeathv2.rewardPending) {
 			escapedeathv2.rewardPending = false;
-			escapedeathv2 activity2 = activity;
 			escapedeathv2.exitGame();
 		}
 	}
@@ -47,7 +45,6 @@ final class ChartboostListener extends ChartboostDelegate {
 	public final void didDismissRewardedVideo(String location) {
 		if (escapedeathv2.rewardPending) {
 			escapedeathv2.rewardPending = false;
-			escapedeathv2 activity2 = activity;
 			escapedeathv2.exitGame();
 		}
 	}

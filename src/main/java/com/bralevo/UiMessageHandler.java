@@ -22,17 +22,14 @@ final class UiMessageHandler extends Handler {
 		} else if (msg.what == 3) {
 			// Only codes 1, 2 and 7 return early; the rest end when the branch finishes.
 			if (escapedeathv2.instance != null) {
-				escapedeathv2 activity = escapedeathv2.instance;
 				escapedeathv2.showAdNow();
 			}
 		} else if (msg.what == 6) {
 			if (escapedeathv2.instance != null) {
-				escapedeathv2 activity2 = escapedeathv2.instance;
 				escapedeathv2.showAdNow();
 			}
 		} else if (msg.what == 7) {
 			if (escapedeathv2.instance != null) {
-				escapedeathv2 activity3 = escapedeathv2.instance;
 				escapedeathv2.exitActivity();
 				return;
 			}

@@ -91,11 +91,9 @@ public class escapedeathv2 extends Activity {
 		if (action.equalsIgnoreCase("score")) {
 			// The parsed score is discarded; a bad number is ignored and the ad request is still
 			// sent.
-			Double.valueOf(0.0);
 			try {
 				Double.valueOf(arg);
 			} catch (NumberFormatException ex) {
-				Double.valueOf(0.0);
 			}
 			messageHandler.sendEmptyMessageDelayed(3, 0L);
 		} else if (action.equalsIgnoreCase("sound")) {
@@ -114,9 +112,7 @@ public class escapedeathv2 extends Activity {
 			}
 		} else if (action.equalsIgnoreCase("url")) {
 			// Opens the link in another app; instance must be non-null.
-			Uri uri = Uri.parse(arg);
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
-			instance.startActivity(intent);
+			instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(arg)));
 		}
 		return 1;
 	}
@@ -143,8 +139,7 @@ public class escapedeathv2 extends Activity {
 			}
 			interstitial.setAdUnitId(interstitialAdUnitId);
 			interstitial.loadAd(new AdRequest.Builder().build());
-			InterstitialAdListener listener = new InterstitialAdListener();
-			interstitial.setAdListener(listener);
+			interstitial.setAdListener(new InterstitialAdListener());
 			return;
 		}
 		showInterstitial();
@@ -213,8 +208,7 @@ public class escapedeathv2 extends Activity {
 				banner.setAdSize(AdSize.BANNER);
 				banner.setAdUnitId(bannerAdUnitId);
 				banner.loadAd(new AdRequest.Builder().build());
-				BannerAdListener listener = new BannerAdListener();
-				banner.setAdListener(listener);
+				banner.setAdListener(new BannerAdListener());
 			}
 			Chartboost.cacheInterstitial("Default");
 			Chartboost.cacheMoreApps("Main Menu");
@@ -284,7 +278,6 @@ public class escapedeathv2 extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		int apiLevel;
 		int width;
 		int height;
 		// Feature 1 removes the title; flags 1024 and 128 set full screen and keep the screen on;
@@ -309,15 +302,13 @@ public class escapedeathv2 extends Activity {
 			height = Math.max(metrics.widthPixels, metrics.heightPixels);
 		}
 		container = new FrameLayout(this);
-		apiLevel = Build.VERSION.SDK_INT;
-		Bitmap.Config format = Bitmap.Config.RGB_565;
 
 		// Audio and surface must exist before the native engine starts, as it calls back into
 		// them.
 		audio = new AudioPlayer(this);
-		surface = new BitmapSurfaceView(this, this, width, height, format);
+		surface = new BitmapSurfaceView(this, this, width, height, Bitmap.Config.RGB_565);
 
-		NativeEngine.g(apiLevel, width, height, surface.getBuffer(),
+		NativeEngine.g(Build.VERSION.SDK_INT, width, height, surface.getBuffer(),
 				new NativeEngine());
 		container.addView(surface);
 		Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID",
@@ -343,9 +334,7 @@ public class escapedeathv2 extends Activity {
 			banner = null;
 		}
 		bannerView = null;
-		if (interstitial != null) {
-			interstitial = null;
-		}
+		interstitial = null;
 		Chartboost.onDestroy(this);
 		NativeEngine.s(7, 0, 0);
 		instance = null;
@@ -366,7 +355,6 @@ public class escapedeathv2 extends Activity {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
-		item.getItemId();
 		return true;
 	}
 
