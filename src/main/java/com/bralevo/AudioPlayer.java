@@ -1,5 +1,7 @@
 package com.bralevo;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public final class AudioPlayer {
@@ -19,8 +21,7 @@ public final class AudioPlayer {
 		int notifyPeriod;
 		int bufferBytes;
 		int result;
-		// Encoding 2 is 16-bit PCM and 3 is 8-bit PCM.
-		int format = 3;
+		int format = AudioFormat.ENCODING_PCM_8BIT;
 		// Releases any earlier track so restarting never leaks one.
 		if (track != null) {
 			track.stop();
@@ -28,37 +29,39 @@ public final class AudioPlayer {
 			track = null;
 		}
 		if (bits == 16) {
-			format = 2;
+			format = AudioFormat.ENCODING_PCM_16BIT;
 		} else if (bits == 8) {
-			format = 3;
+			format = AudioFormat.ENCODING_PCM_8BIT;
 		} else {
 			return 0;
 		}
-		// Channel mask 3 is stereo and 2 mono; other counts return 0.
+		// Other channel counts return 0.
 		if (channels == 2) {
-			channels = 3;
+			channels = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		} else if (channels != 1) {
 			return 0;
 		} else {
-			channels = 2;
+			channels = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 		}
 		int requiredBuffer = AudioTrack.getMinBufferSize(frequency, channels,
 				format);
 		if (buffer < requiredBuffer) {
 			// With a too-small buffer, the notification period covers the whole minimum buffer in
 			// frames.
-			int bytesPerFrame = bits / 8 * (channels == 3 ? 2 : 1);
+			int bytesPerFrame = bits / 8
+					* (channels == AudioFormat.CHANNEL_CONFIGURATION_STEREO ? 2 : 1);
 			bufferBytes = requiredBuffer;
 			notifyPeriod = requiredBuffer / bytesPerFrame;
 		} else {
 			bufferBytes = buffer;
 			notifyPeriod = 4096;
 		}
-		track = new AudioTrack(3, frequency, channels, format, bufferBytes, 1);
+		track = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, channels, format,
+				bufferBytes, AudioTrack.MODE_STREAM);
 		track.setPlaybackPositionUpdateListener(listener);
 		track.setPositionNotificationPeriod(notifyPeriod);
-		// State 1 means initialised; anything else is released and reported as 0.
-		if (track.getState() != 1) {
+		// A track that failed to initialise is released and reported as 0.
+		if (track.getState() != AudioTrack.STATE_INITIALIZED) {
 			track.release();
 			track = null;
 			result = 0;
@@ -71,9 +74,8 @@ public final class AudioPlayer {
 
 	public final int write(short[] data, int samples) {
 		int result;
-		// While muted or not playing (state 3), reports all samples written so the caller keeps
-		// pacing.
-		if (muted || track.getPlayState() != 3) {
+		// While muted or not playing, reports all samples written so the caller keeps pacing.
+		if (muted || track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
 			result = samples;
 		} else {
 			result = track.write(data, 0, samples);

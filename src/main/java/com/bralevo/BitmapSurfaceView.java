@@ -3,6 +3,7 @@ package com.bralevo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -27,8 +28,8 @@ public final class BitmapSurfaceView extends SurfaceView implements
 		this.activity = activity;
 		this.width = width;
 		this.height = height;
-		// Format 4 is RGB_565, matching the bitmap config passed by the activity.
-		format = 4;
+		// Matches the bitmap config passed by the activity.
+		format = PixelFormat.RGB_565;
 		holder = getHolder();
 		holder.addCallback(this);
 		buffer = Bitmap.createBitmap(width, height, config);

@@ -3,20 +3,26 @@ package com.bralevo;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
@@ -112,13 +118,13 @@ public class escapedeathv2 extends Activity {
 			}
 		} else if (action.equalsIgnoreCase("url")) {
 			// Opens the link in another app; instance must be non-null.
-			instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(arg)));
+			instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)));
 		}
 		return 1;
 	}
 
 	public static int savePreference(String category, String key, String value) {
-		SharedPreferences settings = instance.getSharedPreferences(category, 0);
+		SharedPreferences settings = instance.getSharedPreferences(category, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -147,17 +153,15 @@ public class escapedeathv2 extends Activity {
 
 	public static void addBannerView(View view,
 			FrameLayout.LayoutParams layoutParams) {
-		// Gravity 81 is bottom and horizontal centre combined.
-		layoutParams.gravity = 81;
-		// setAlpha needs API level 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setAlpha(0.6F);
 		}
 		container.addView(view, layoutParams);
 	}
 
 	public static String loadPreference(String category, String key) {
-		SharedPreferences settings = instance.getSharedPreferences(category, 0);
+		SharedPreferences settings = instance.getSharedPreferences(category, Context.MODE_PRIVATE);
 		// Missing keys yield an empty string, never null.
 		return settings.getString(key, "");
 	}
@@ -261,16 +265,16 @@ public class escapedeathv2 extends Activity {
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Orientation 2 is landscape and 1 portrait; the window is hidden while in the wrong one.
+		// The window is hidden while in the wrong orientation.
 		if (landscape) {
-			if (newConfig.orientation == 2) {
+			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setVisible(true);
-			} else if (newConfig.orientation == 1) {
+			} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				setVisible(false);
 			}
-		} else if (newConfig.orientation == 1) {
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setVisible(true);
-		} else if (newConfig.orientation == 2) {
+		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setVisible(false);
 		}
 	}
@@ -280,24 +284,24 @@ public class escapedeathv2 extends Activity {
 		instance = this;
 		int width;
 		int height;
-		// Feature 1 removes the title; flags 1024 and 128 set full screen and keep the screen on;
-		// stream 3 is music.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		getWindow().setFlags(128, 128);
-		setVolumeControlStream(3);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 		if (landscape) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			// Width takes the longer side in landscape, so the buffer matches the requested
 			// orientation before rotation completes.
 			width = Math.max(metrics.widthPixels, metrics.heightPixels);
 			height = Math.min(metrics.widthPixels, metrics.heightPixels);
 		} else {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			width = Math.min(metrics.widthPixels, metrics.heightPixels);
 			height = Math.max(metrics.widthPixels, metrics.heightPixels);
 		}
@@ -343,8 +347,8 @@ public class escapedeathv2 extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		// Key code 82 is the menu key, used here to show an ad.
-		if (keyCode == 82) {
+		// The menu key shows an ad.
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showAd();
 			handled = true;
 		} else {
@@ -385,12 +389,12 @@ public class escapedeathv2 extends Activity {
 		int action = event.getAction();
 		int x = (int) event.getX();
 		int y = (int) event.getY();
-		// Action 0 is down, 1 up, 2 move; other actions go to the default handler.
-		if (action == 2) {
+		// Other actions go to the default handler.
+		if (action == MotionEvent.ACTION_MOVE) {
 			NativeEngine.s(3, x, y);
-		} else if (action == 0) {
+		} else if (action == MotionEvent.ACTION_DOWN) {
 			NativeEngine.s(1, x, y);
-		} else if (action == 1) {
+		} else if (action == MotionEvent.ACTION_UP) {
 			NativeEngine.s(2, x, y);
 		} else {
 			handled = super.onTouchEvent(event);
