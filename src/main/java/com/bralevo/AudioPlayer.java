@@ -35,7 +35,7 @@ public final class AudioPlayer {
 		} else {
 			return 0;
 		}
-		// Other channel counts return 0.
+		// Channel mask 3 is stereo and 2 mono; other counts return 0.
 		if (channels == 2) {
 			channels = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 		} else if (channels != 1) {
@@ -48,10 +48,10 @@ public final class AudioPlayer {
 		if (buffer < requiredBuffer) {
 			// With a too-small buffer, the notification period covers the whole minimum buffer in
 			// frames.
-			int bytesPerFrame = bits / 8
+			int bytesperframe = bits / 8
 					* (channels == AudioFormat.CHANNEL_CONFIGURATION_STEREO ? 2 : 1);
 			bufferBytes = requiredBuffer;
-			notifyPeriod = requiredBuffer / bytesPerFrame;
+			notifyPeriod = requiredBuffer / bytesperframe;
 		} else {
 			bufferBytes = buffer;
 			notifyPeriod = 4096;

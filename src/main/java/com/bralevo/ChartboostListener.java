@@ -53,7 +53,7 @@ final class ChartboostListener extends ChartboostDelegate {
 	 * When a requested interstitial fails to cache, falls back to whatever other ad type is ready.
 	 */
 	public final void didFailToLoadInterstitial(String location,
-			CBError.CBImpressionError error) {
+			CBError.CBImpressionError cbimpressionerror) {
 		if (escapedeathv2.interstitialPending) {
 			escapedeathv2.interstitialPending = false;
 			escapedeathv2.showAd();
@@ -61,6 +61,6 @@ final class ChartboostListener extends ChartboostDelegate {
 	}
 
 	public final void didFailToLoadRewardedVideo(String location,
-			CBError.CBImpressionError error) {
+			CBError.CBImpressionError cbimpressionerror) {
 	}
 }

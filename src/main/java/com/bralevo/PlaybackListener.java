@@ -15,11 +15,11 @@ final class PlaybackListener implements
 		this.player = player;
 	}
 
-	public final void onMarkerReached(AudioTrack track) {
+	public final void onMarkerReached(AudioTrack audiotrack) {
 		NativeEngine.c();
 	}
 
-	public final void onPeriodicNotification(AudioTrack track) {
+	public final void onPeriodicNotification(AudioTrack audiotrack) {
 		NativeEngine.c();
 	}
 }

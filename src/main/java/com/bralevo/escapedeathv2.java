@@ -118,7 +118,9 @@ public class escapedeathv2 extends Activity {
 			}
 		} else if (action.equalsIgnoreCase("url")) {
 			// Opens the link in another app; instance must be non-null.
-			instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)));
+			Uri uri = Uri.parse(arg);
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			instance.startActivity(intent);
 		}
 		return 1;
 	}
@@ -145,7 +147,8 @@ public class escapedeathv2 extends Activity {
 			}
 			interstitial.setAdUnitId(interstitialAdUnitId);
 			interstitial.loadAd(new AdRequest.Builder().build());
-			interstitial.setAdListener(new InterstitialAdListener());
+			InterstitialAdListener listener = new InterstitialAdListener();
+			interstitial.setAdListener(listener);
 			return;
 		}
 		showInterstitial();
@@ -154,6 +157,7 @@ public class escapedeathv2 extends Activity {
 	public static void addBannerView(View view,
 			FrameLayout.LayoutParams layoutParams) {
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		// setAlpha needs API level 11.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setAlpha(0.6F);
 		}
@@ -178,9 +182,10 @@ public class escapedeathv2 extends Activity {
 		Chartboost.cacheInterstitial("Default");
 	}
 
-	public static void drawSurface(int left, int top, int right, int bottom) {
+	public static void drawSurface(int dirty_left, int dirty_top,
+			int dirty_right, int dirty_bottom) {
 		if (surface != null) {
-			surface.drawBuffer(left, top, right, bottom);
+			surface.drawBuffer(dirty_left, dirty_top, dirty_right, dirty_bottom);
 		}
 	}
 
@@ -212,7 +217,8 @@ public class escapedeathv2 extends Activity {
 				banner.setAdSize(AdSize.BANNER);
 				banner.setAdUnitId(bannerAdUnitId);
 				banner.loadAd(new AdRequest.Builder().build());
-				banner.setAdListener(new BannerAdListener());
+				BannerAdListener listener = new BannerAdListener();
+				banner.setAdListener(listener);
 			}
 			Chartboost.cacheInterstitial("Default");
 			Chartboost.cacheMoreApps("Main Menu");
@@ -282,6 +288,7 @@ public class escapedeathv2 extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		int apiLevel;
 		int width;
 		int height;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -306,13 +313,15 @@ public class escapedeathv2 extends Activity {
 			height = Math.max(metrics.widthPixels, metrics.heightPixels);
 		}
 		container = new FrameLayout(this);
+		apiLevel = Build.VERSION.SDK_INT;
+		Bitmap.Config format = Bitmap.Config.RGB_565;
 
 		// Audio and surface must exist before the native engine starts, as it calls back into
 		// them.
 		audio = new AudioPlayer(this);
-		surface = new BitmapSurfaceView(this, this, width, height, Bitmap.Config.RGB_565);
+		surface = new BitmapSurfaceView(this, this, width, height, format);
 
-		NativeEngine.g(Build.VERSION.SDK_INT, width, height, surface.getBuffer(),
+		NativeEngine.g(apiLevel, width, height, surface.getBuffer(),
 				new NativeEngine());
 		container.addView(surface);
 		Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID",
